@@ -1,0 +1,4 @@
+package com.Norvilin.Webservice;
+
+public class PollWatcherVotesCastWebservice {
+}

@@ -1,0 +1,5 @@
+package com.Norvilin.pollwatchergoresgotv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
