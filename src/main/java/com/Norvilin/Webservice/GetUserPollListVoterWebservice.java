@@ -1,0 +1,19 @@
+package com.Norvilin.Webservice;
+
+import android.content.Context;
+
+/**
+ * Fetches up to count voters of one poll list of the user.
+ */
+public class GetUserPollListVoterWebservice {
+	Context context = null;
+
+	public GetUserPollListVoterWebservice(Context context) {
+		this.context = context;
+	}
+
+	public String getdata(Context context, String state, String userid, String listid, String count) {
+		return GetUserPollWatchingListsWebservice.get(ConstantsWebservice.GetUserPollListVoterDetails
+				+ "userID=" + userid + "&listID=" + listid + "&state=" + state + "&count=" + count);
+	}
+}
