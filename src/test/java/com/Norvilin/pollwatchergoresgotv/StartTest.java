@@ -1,0 +1,33 @@
+package com.Norvilin.pollwatchergoresgotv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherSplashOpensLoginAfterItsWait() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.Norvilin.pollwatchergoresgotv");
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+
+        Activity splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        long started = System.currentTimeMillis();
+        Intent[] next = new Intent[1];
+        Ui.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(true, System.currentTimeMillis() - started >= 4500);
+        Ui.until(splash::isFinishing);
+    }
+}
