@@ -1,7 +1,5 @@
 package com.Norvilin.pollwatchergoresgotv;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -29,10 +27,9 @@ public class LaunchApp {
                 .getLaunchIntentForPackage("com.Norvilin.pollwatchergoresgotv");
         Activity splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         System.out.println("Started " + launch.getComponent().getShortClassName() + ", waiting out the splash…");
-        Intent[] next = new Intent[1];
-        Ui.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        Activity login = Robolectric.buildActivity(Login.class, next[0]).setup().get();
-        System.out.println("Opened " + next[0].getComponent().getShortClassName() + ":");
+        Intent next = Ui.next(splash);
+        Activity login = Robolectric.buildActivity(Login.class, next).setup().get();
+        System.out.println("Opened " + next.getComponent().getShortClassName() + ":");
         print(login.getWindow().getDecorView());
     }
 

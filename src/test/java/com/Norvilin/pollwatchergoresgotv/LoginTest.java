@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,24 +26,6 @@ public class LoginTest {
         return Robolectric.buildActivity(Login.class).setup().get();
     }
 
-    private void signIn(Login login, String username, String password) {
-        ((EditText) login.findViewById(R.id.EditTextvolunteername)).setText(username);
-        ((EditText) login.findViewById(R.id.EditTextvolunteerpassword)).setText(password);
-        login.findViewById(R.id.Buttonsubmit).performClick();
-    }
-
-    /** Signs in online and waits until the service has answered. */
-    private void signInOnline(Login login, String username, String password) {
-        signIn(login, username, password);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        Ui.until(() -> !progress.isShowing());
-    }
-
-    private void goOffline(Login login) {
-        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-    }
-
     private void assertRefused(Login login) {
         Ui.settle();
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -56,29 +36,28 @@ public class LoginTest {
     @Test
     public void emptyFieldsAskForUserNameThenPassword() {
         Login login = open();
-        signIn(login, "", "secret");
+        Ui.signIn(login, "", "secret");
         assertEquals(login.getString(R.string.enter_username), Ui.notice(login));
 
         login = open();
-        signIn(login, "watcher", "");
+        Ui.signIn(login, "watcher", "");
         assertEquals(login.getString(R.string.enter_pwd), Ui.notice(login));
     }
 
     @Test
     public void unknownUserOrWrongPasswordIsInvalid() {
         Login login = open();
-        signIn(login, "nobody", "secret");
+        Ui.signIn(login, "nobody", "secret");
         assertEquals(login.getString(R.string.invalid_username), Ui.notice(login));
 
         login = open();
-        signIn(login, "watcher", "wrong");
+        Ui.signIn(login, "watcher", "wrong");
         assertEquals(login.getString(R.string.invalid_username), Ui.notice(login));
     }
 
     @Test
     public void knownAccountIsStoredAndItsEndedAccessWindowRefusesIt() {
-        Login login = open();
-        signInOnline(login, "watcher", "secret");
+        Login login = Ui.signInOnline("watcher", "secret");
         assertRefused(login);
 
         Cursor stored = DatabaseHelper.CheckLoginCredentials(login, "watcher", "secret");
@@ -94,15 +73,15 @@ public class LoginTest {
 
     @Test
     public void offlineSignInChecksTheStoredAccountOrNeedsTheNetwork() {
-        signInOnline(open(), "watcher", "secret");
+        Ui.signInOnline("watcher", "secret");
 
         Login login = open();
-        goOffline(login);
-        signIn(login, "nolists", "secret2");
+        Ui.network(null);
+        Ui.signIn(login, "nolists", "secret2");
         assertEquals(login.getString(R.string.network_error), Ui.notice(login));
 
         login = open();
-        signIn(login, "watcher", "secret");
+        Ui.signIn(login, "watcher", "secret");
         assertRefused(login);
     }
 

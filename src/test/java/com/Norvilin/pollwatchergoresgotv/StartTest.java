@@ -1,8 +1,6 @@
 package com.Norvilin.pollwatchergoresgotv;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -23,10 +21,7 @@ public class StartTest {
 
         Activity splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         long started = System.currentTimeMillis();
-        Intent[] next = new Intent[1];
-        Ui.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-
-        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(Login.class.getName(), Ui.next(splash).getComponent().getClassName());
         assertEquals(true, System.currentTimeMillis() - started >= 4500);
         Ui.until(splash::isFinishing);
     }

@@ -2,10 +2,30 @@ package com.Norvilin.pollwatchergoresgotv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+
+import com.Norvilin.Webservice.GetUserPollListVoterWebservice;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,11 +65,107 @@ final class Ui {
         }
     }
 
+    /** The next screen that an activity starts, once it has started one. */
+    static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** The message of the notice shown under the tag "0", once it is showing. */
     static String notice(FragmentActivity activity) {
         DialogFragment[] shown = new DialogFragment[1];
         until(() -> (shown[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("0")) != null && shown[0].getDialog() != null);
         return shadowOf((AlertDialog) shown[0].getDialog()).getMessage().toString();
+    }
+
+    static void signIn(Login login, String username, String password) {
+        ((EditText) login.findViewById(R.id.EditTextvolunteername)).setText(username);
+        ((EditText) login.findViewById(R.id.EditTextvolunteerpassword)).setText(password);
+        login.findViewById(R.id.Buttonsubmit).performClick();
+    }
+
+    /** Signs in on a new Login and waits for the service's answer; the account is then stored. */
+    static Login signInOnline(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        signIn(login, username, password);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+        return login;
+    }
+
+    /** Sets the active network (null: offline) and returns the one before. */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    /** Search for a list of user 101, with the extras that PollList passes, once it lists voters. */
+    static Search search(String listId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search.class)
+                .putExtra("class_name", "pl").putExtra("state", "OH")
+                .putExtra("userid", "101").putExtra("list_id", listId);
+        Search search = Robolectric.buildActivity(Search.class, intent).setup().get();
+        ListView voters = search.findViewById(R.id.Listview_search);
+        until(() -> voters.getAdapter() != null);
+        return search;
+    }
+
+    /** PollList as Login opens it for user 101, once it lists the downloaded lists. */
+    static PollList pollList() {
+        signInOnline("watcher", "secret");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollList.class)
+                .putExtra("userid", "101").putExtra("state", "OH").putExtra("class_name", "l");
+        PollList pollList = Robolectric.buildActivity(PollList.class, intent).setup().get();
+        ListView lists = pollList.findViewById(R.id.ListView_polllist);
+        until(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 3);
+        return pollList;
+    }
+
+    /** Taps a row of a list and returns the screen it starts. */
+    static Intent tap(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        list.performItemClick(null, position, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the household of the voter at a position of Search, toggles a member and stores it. */
+    static Search markVoted(Search search, int position, int member) {
+        Voterlists household = Robolectric.buildActivity(Voterlists.class,
+                tap(search, R.id.Listview_search, position)).setup().get();
+        ViewGroup rows = household.findViewById(R.id.LinearLayout_container);
+        rows.getChildAt(member).findViewById(R.id.RelativeLayout_main).performClick();
+        household.findViewById(R.id.Button_right).performClick();
+        Search back = Robolectric.buildActivity(Search.class,
+                shadowOf(household).getNextStartedActivity()).setup().get();
+        ListView voters = back.findViewById(R.id.Listview_search);
+        until(() -> voters.getAdapter() != null);
+        return back;
+    }
+
+    /** The text of a view of a list row, as the list's adapter binds it. */
+    static String rowText(ListView list, int position, int viewId) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(viewId)).getText().toString();
+    }
+
+    /** A voter of a list of user 101 as the service serves it now. */
+    static JSONObject served(String listId, String rncid) {
+        try {
+            JSONArray voters = new JSONArray(new GetUserPollListVoterWebservice(RuntimeEnvironment.getApplication())
+                    .getdata(RuntimeEnvironment.getApplication(), "OH", "101", listId, "500"));
+            for (int i = 0; i < voters.length(); i++) {
+                if (voters.getJSONObject(i).getString("RNCID").equals(rncid)) {
+                    return voters.getJSONObject(i);
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError(rncid + " not served");
     }
 }
