@@ -23,11 +23,6 @@ public class SearchTest {
         return ((TextView) search.findViewById(id)).getText().toString();
     }
 
-    private static int votedMark(ListView voters, int position) {
-        View row = voters.getAdapter().getView(position, null, voters);
-        return shadowOf(row.findViewById(R.id.ImageView_isvoted).getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void downloadsAndListsTheVotersOfTheList() {
         Search search = Ui.search("11");
@@ -37,8 +32,8 @@ public class SearchTest {
         assertEquals("12 Oak St", Ui.rowText(voters, 0, R.id.TextView_address));
         assertEquals("45/M", Ui.rowText(voters, 0, R.id.TextView_age));
         assertEquals("70 Yrs", Ui.rowText(voters, 4, R.id.TextView_age));
-        assertEquals(R.drawable.arrow_right, votedMark(voters, 0));
-        assertEquals(R.drawable.list_check, votedMark(voters, 1));
+        assertEquals(R.drawable.arrow_right, Ui.votedMark(voters, 0));
+        assertEquals(R.drawable.list_check, Ui.votedMark(voters, 1));
         assertEquals(6, DatabaseHelper.get_ALLVoterslist(search, "101", "11").getCount());
 
         Search empty = Ui.search("99");

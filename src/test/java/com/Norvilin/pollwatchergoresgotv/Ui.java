@@ -72,12 +72,22 @@ final class Ui {
         return next[0];
     }
 
-    /** The message of the notice shown under the tag "0", once it is showing. */
-    static String notice(FragmentActivity activity) {
+    /** The dialog fragment shown under a tag, once its dialog is there. */
+    static DialogFragment dialog(FragmentActivity activity, String tag) {
         DialogFragment[] shown = new DialogFragment[1];
         until(() -> (shown[0] = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("0")) != null && shown[0].getDialog() != null);
-        return shadowOf((AlertDialog) shown[0].getDialog()).getMessage().toString();
+                .findFragmentByTag(tag)) != null && shown[0].getDialog() != null);
+        return shown[0];
+    }
+
+    /** The message of the notice shown under the tag "0", once it is showing. */
+    static String notice(FragmentActivity activity) {
+        return shadowOf((AlertDialog) dialog(activity, "0").getDialog()).getMessage().toString();
+    }
+
+    /** Picks a choice of the single-choice dialog shown under a tag. */
+    static void choose(FragmentActivity activity, String tag, int position) {
+        ((AlertDialog) dialog(activity, tag).getDialog()).getListView().performItemClick(null, position, position);
     }
 
     static void signIn(Login login, String username, String password) {
@@ -167,5 +177,11 @@ final class Ui {
             throw new AssertionError(e);
         }
         throw new AssertionError(rncid + " not served");
+    }
+
+    /** The voted mark that Search shows on a row: list_check or arrow_right. */
+    static int votedMark(ListView voters, int position) {
+        View row = voters.getAdapter().getView(position, null, voters);
+        return shadowOf(row.findViewById(R.id.ImageView_isvoted).getBackground()).getCreatedFromResId();
     }
 }
