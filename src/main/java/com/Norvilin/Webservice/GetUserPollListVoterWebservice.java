@@ -2,6 +2,8 @@ package com.Norvilin.Webservice;
 
 import android.content.Context;
 
+import org.apache.http.client.methods.HttpGet;
+
 /**
  * Fetches up to count voters of one poll list of the user.
  */
@@ -13,7 +15,7 @@ public class GetUserPollListVoterWebservice {
 	}
 
 	public String getdata(Context context, String state, String userid, String listid, String count) {
-		return GetUserPollWatchingListsWebservice.get(ConstantsWebservice.GetUserPollListVoterDetails
-				+ "userID=" + userid + "&listID=" + listid + "&state=" + state + "&count=" + count);
+		return GetUserPollWatchingListsWebservice.execute(new HttpGet(ConstantsWebservice.GetUserPollListVoterDetails
+				+ "userID=" + userid + "&listID=" + listid + "&state=" + state + "&count=" + count));
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -19,18 +20,18 @@ public class GetUserPollWatchingListsWebservice {
 	}
 
 	public String getdata(Context context, String userid) {
-		return get(ConstantsWebservice.GetUserPollWatchingLists + userid);
+		return execute(new HttpGet(ConstantsWebservice.GetUserPollWatchingLists + userid));
 	}
 
 	/**
-	 * GETs the url and returns the body, or "" when the request fails.
+	 * Sends the request and returns the body of the answer, or "" when the request fails.
 	 */
-	static String get(String url) {
+	static String execute(HttpUriRequest request) {
 		String result = "";
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-			HttpResponse response = httpClient.execute(new HttpGet(url));
+			HttpResponse response = httpClient.execute(request);
 			result = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();

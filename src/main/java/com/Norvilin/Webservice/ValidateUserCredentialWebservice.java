@@ -2,12 +2,8 @@ package com.Norvilin.Webservice;
 
 import android.content.Context;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -21,11 +17,8 @@ public class ValidateUserCredentialWebservice {
 	}
 
 	public String getResponseValidUser(Context context, String username, String password) {
-		String result = "";
-		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpPost post = new HttpPost(ConstantsWebservice.ValidateUserCredential);
 		try {
-			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-			HttpPost post = new HttpPost(ConstantsWebservice.ValidateUserCredential);
 			JSONObject mjson_request = new JSONObject();
 			mjson_request.put("UserName", username);
 			mjson_request.put("Password", password);
@@ -34,13 +27,9 @@ public class ValidateUserCredentialWebservice {
 			StringEntity stringentity = new StringEntity(mjson_request.toString(), "UTF-8");
 			stringentity.setContentType("application/json");
 			post.setEntity(stringentity);
-			HttpResponse response = httpClient.execute(post);
-			result = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			httpClient.getConnectionManager().shutdown();
 		}
-		return result;
+		return GetUserPollWatchingListsWebservice.execute(post);
 	}
 }
