@@ -92,8 +92,7 @@ public class PollListTest {
     @Test
     public void logoutUploadsVotedVotersFirst() throws Exception {
         PollList pollList = Ui.pollList();
-        Search search = Ui.markVoted(Robolectric.buildActivity(Search.class,
-                Ui.tap(pollList, R.id.ListView_polllist, 1)).setup().get(), 4, 0);
+        Search search = Ui.markVoted(Ui.open(Ui.tap(pollList, R.id.ListView_polllist, 1)), 4, 0);
         assertEquals("Sync", ((Button) search.findViewById(R.id.Button_left)).getText().toString());
 
         logout(pollList).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

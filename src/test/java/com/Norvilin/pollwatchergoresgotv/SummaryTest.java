@@ -15,7 +15,6 @@ import com.Norvilin.Database.DatabaseHelper;
 import com.Norvilin.Utils.DateModifications;
 import com.Norvilin.Webservice.GetUserPollWatchingListsWebservice;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,16 +85,6 @@ public class SummaryTest {
         pending.close();
     }
 
-    private static JSONObject servedList(Context context, int listId) throws Exception {
-        JSONArray lists = new JSONArray(new GetUserPollWatchingListsWebservice(context).getdata(context, "101"));
-        for (int i = 0; i < lists.length(); i++) {
-            if (lists.getJSONObject(i).getInt("ListID") == listId) {
-                return lists.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("list " + listId + " not served");
-    }
-
     @Test
     public void savedVoteCountsArePendingUntilSynced() throws Exception {
         ActivityController<Search> search = openList(2);
@@ -121,7 +110,8 @@ public class SummaryTest {
         assertEquals(summary.getString(R.string.sync), left.getText().toString());
         left.performClick();
         assertEquals(PollList.class.getName(), Ui.next(search.get()).getComponent().getClassName());
-        JSONObject served = servedList(summary, 13);
+        JSONObject served = Ui.find(new GetUserPollWatchingListsWebservice(summary).getdata(summary, "101"),
+                "ListID", "13");
         assertEquals("44", served.getString("TotalRegisteredVoters"));
         assertEquals("12", served.getString("TotalVotesCast"));
         assertEquals("7", served.getJSONArray("PollWatchingCandidateLists").getJSONObject(0)

@@ -7,17 +7,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 
+import com.Norvilin.Database.DatabaseHelper;
 import com.Norvilin.Webservice.GetUserPollListVoterWebservice;
 
 import org.json.JSONArray;
@@ -35,7 +37,7 @@ final class Ui {
     }
 
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -55,14 +57,7 @@ final class Ui {
     /** Lets running background work settle when the test expects nothing to change. */
     static void settle() {
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        until(() -> System.currentTimeMillis() >= end);
     }
 
     /** The next screen that an activity starts, once it has started one. */
@@ -114,15 +109,29 @@ final class Ui {
         return before;
     }
 
-    /** Search for a list of user 101, with the extras that PollList passes, once it lists voters. */
+    /** Search for a list of user 101, with the extras that PollList passes, once it lists the voters. */
     static Search search(String listId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search.class)
+        return open(new Intent(RuntimeEnvironment.getApplication(), Search.class)
                 .putExtra("class_name", "pl").putExtra("state", "OH")
-                .putExtra("userid", "101").putExtra("list_id", listId);
+                .putExtra("userid", "101").putExtra("list_id", listId));
+    }
+
+    /** Starts Search and waits until it lists the voters stored for its list. */
+    static Search open(Intent intent) {
         Search search = Robolectric.buildActivity(Search.class, intent).setup().get();
+        Dialog download = ShadowDialog.getLatestDialog();
         ListView voters = search.findViewById(R.id.Listview_search);
-        until(() -> voters.getAdapter() != null);
+        until(() -> !download.isShowing() && voters.getAdapter() != null
+                && voters.getAdapter().getCount() == stored(intent.getStringExtra("list_id")));
         return search;
+    }
+
+    /** How many voters of a list of user 101 are stored. */
+    static int stored(String listId) {
+        Cursor voters = DatabaseHelper.get_ALLVoterslist(RuntimeEnvironment.getApplication(), "101", listId);
+        int count = voters.getCount();
+        voters.close();
+        return count;
     }
 
     /** PollList as Login opens it for user 101, once it lists the downloaded lists. */
@@ -150,11 +159,7 @@ final class Ui {
         ViewGroup rows = household.findViewById(R.id.LinearLayout_container);
         rows.getChildAt(member).findViewById(R.id.RelativeLayout_main).performClick();
         household.findViewById(R.id.Button_right).performClick();
-        Search back = Robolectric.buildActivity(Search.class,
-                shadowOf(household).getNextStartedActivity()).setup().get();
-        ListView voters = back.findViewById(R.id.Listview_search);
-        until(() -> voters.getAdapter() != null);
-        return back;
+        return open(shadowOf(household).getNextStartedActivity());
     }
 
     /** The text of a view of a list row, as the list's adapter binds it. */
@@ -165,18 +170,23 @@ final class Ui {
 
     /** A voter of a list of user 101 as the service serves it now. */
     static JSONObject served(String listId, String rncid) {
+        return find(new GetUserPollListVoterWebservice(RuntimeEnvironment.getApplication())
+                .getdata(RuntimeEnvironment.getApplication(), "OH", "101", listId, "500"), "RNCID", rncid);
+    }
+
+    /** The entry of a JSON array whose key has the value. */
+    static JSONObject find(String array, String key, String value) {
         try {
-            JSONArray voters = new JSONArray(new GetUserPollListVoterWebservice(RuntimeEnvironment.getApplication())
-                    .getdata(RuntimeEnvironment.getApplication(), "OH", "101", listId, "500"));
-            for (int i = 0; i < voters.length(); i++) {
-                if (voters.getJSONObject(i).getString("RNCID").equals(rncid)) {
-                    return voters.getJSONObject(i);
+            JSONArray entries = new JSONArray(array);
+            for (int i = 0; i < entries.length(); i++) {
+                if (entries.getJSONObject(i).getString(key).equals(value)) {
+                    return entries.getJSONObject(i);
                 }
             }
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError(rncid + " not served");
+        throw new AssertionError(key + " " + value + " not served");
     }
 
     /** The voted mark that Search shows on a row: list_check or arrow_right. */

@@ -115,9 +115,7 @@ public class VotersTest {
         assertEquals("11", back.getStringExtra("list_id"));
         assertEquals("1", isvoted(search, "R1101"));
         assertEquals("0", isvoted(search, "R1102"));
-        Search shown = Robolectric.buildActivity(Search.class, back).setup().get();
-        ListView voters = shown.findViewById(R.id.Listview_search);
-        Ui.until(() -> voters.getAdapter() != null);
+        ListView voters = Ui.open(back).findViewById(R.id.Listview_search);
         assertEquals(R.drawable.list_check, Ui.votedMark(voters, 0));
         assertEquals(R.drawable.arrow_right, Ui.votedMark(voters, 1));
 
@@ -137,10 +135,9 @@ public class VotersTest {
 
     @Test
     public void changeOfListLoadsTheVotersOfThePickedList() {
-        Search search = Robolectric.buildActivity(Search.class,
-                Ui.tap(Ui.pollList(), R.id.ListView_polllist, 0)).setup().get();
+        Search search = Ui.open(Ui.tap(Ui.pollList(), R.id.ListView_polllist, 0));
         TextView count = search.findViewById(R.id.TextView_count);
-        Ui.until(() -> count.getText().toString().equals("6  Voters"));
+        assertEquals("6  Voters", count.getText().toString());
 
         Dialog lists = changeList(search);
         ListView choices = lists.findViewById(R.id.Listview_polllist);
