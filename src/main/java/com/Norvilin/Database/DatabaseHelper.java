@@ -11,12 +11,6 @@ import android.database.SQLException;
  */
 public class DatabaseHelper {
 
-	/**
-	 * Every query method clears and reassigns this shared static, so it holds only the cursor from
-	 * the latest call on any thread. Use the returned value instead.
-	 */
-	public static Cursor cursor = null;
-
 	public static void insert_VOLUNTEER_DETAILS(Context context, String userid,
 												String username, String password, String state,
 												String accessenddate, String startdate, String expdate,
@@ -40,12 +34,12 @@ public class DatabaseHelper {
 
 	public static Cursor CheckLoginCredentials(Context context, String username, String Password) {
 		
-		cursor=null;
-		// Both matches use SQLite NOCASE, which folds ASCII letters only, so "Bob" matches "bob"
-		// but accented letters must match exactly. An empty cursor means the credentials did not
-		// match.
+		Cursor cursor=null;
+		// The user name match uses SQLite NOCASE, which folds ASCII letters only, so "Bob" matches
+		// "bob" but accented letters must match exactly. The password must match exactly. An empty
+		// cursor means the credentials did not match.
 		String selection = DatabaseConstants.COLUMN_USERNAME+"= ?  COLLATE NOCASE "+" AND "+
-				DatabaseConstants.COLUMN_PASSWORD+"= ?  COLLATE NOCASE "  ;
+				DatabaseConstants.COLUMN_PASSWORD+"= ? "  ;
 		
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOLUNTEER, null, selection, new String[]{username,Password}, null);
 		
@@ -59,7 +53,7 @@ public class DatabaseHelper {
 	 */
 	public static Cursor get_Voterslist_Search(Context context, String lastname, String userid, String listid, String sortoption) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		// The provider builds the search query for this URI from the arguments.
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_SEARCH, null, null, new String[]{lastname,userid,listid,sortoption}, null);
@@ -69,7 +63,7 @@ public class DatabaseHelper {
 	
 	public static Cursor get_ALLVoterslist(Context context, String userid, String listid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? AND "+
 						   DatabaseConstants.COLUMN_LISTID+"= ?";
 		
@@ -81,7 +75,7 @@ public class DatabaseHelper {
 
 	public static Cursor Get_State(Context context,String userid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		String selection = DatabaseConstants.COLUMN_USERID+" = ?";
 		// Only the state column is returned. An unknown user yields an empty cursor.
@@ -132,7 +126,7 @@ public class DatabaseHelper {
 
 	public static Cursor GetUserPollListVoterDetails(Context context, String userid, String listid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		// No selection clause is given. The provider reads userid and then listid from the
 		// arguments by position.
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTER_DOWNLOAD, null, null, new String[]{userid,listid}, null);
@@ -142,7 +136,7 @@ public class DatabaseHelper {
 
 	public static Cursor Get_Syncing_Users(Context context, String userid, String listid, String isvoted, String upload_status) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		String selection=DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+DatabaseConstants.COLUMN_LISTID+" = ? "+" AND "+DatabaseConstants.COLUMN_ISVOTED+" = ? "+" AND "+DatabaseConstants.COLUMN_ISUPLOADED+" = ?";
 		// Only isvoted and rncid are returned, so callers cannot read other voter columns from
 		// this cursor.
@@ -154,7 +148,7 @@ public class DatabaseHelper {
 
 	public static Cursor Get_Syncing_voters(Context context, String userid,String isvoted,String upload_status) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+DatabaseConstants.COLUMN_ISVOTED+" = ?"+" AND "+DatabaseConstants.COLUMN_ISUPLOADED+" = ?";
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTERDETAILS,null,selection, new String[]{userid,isvoted,upload_status}, null);
 		
@@ -163,7 +157,7 @@ public class DatabaseHelper {
 
 	public static Cursor get_voters_onrncid(Context context, String rncid, String listid) {
 	
-		cursor=null;
+		Cursor cursor=null;
 		String selection=DatabaseConstants.COLUMN_RNCID+" = ? "+" "+" AND "+"  "+DatabaseConstants.COLUMN_LISTID+" = ? ";
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTERDETAILS, null, selection, new String[]{rncid,listid}, null);
 		
@@ -181,7 +175,7 @@ public class DatabaseHelper {
 
 	public static Cursor Get_Household_Numbers(Context context,String hhnumber,String userid,String listid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		String selection=DatabaseConstants.COLUMN_HH_NUMBER+" = ? "+" AND "
 				+DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+DatabaseConstants.COLUMN_LISTID+" = ? ";
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTERDETAILS, null, selection, new String[]{hhnumber,userid,listid}, null);
@@ -191,7 +185,7 @@ public class DatabaseHelper {
 
 	public static Cursor Get_Voters_Voterstatus(Context context, String hhnumber, String isvoted) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		// The provider builds the query for this URI; the household number is passed twice.
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTER_VOTED_STATUS, null, null, new String[]{hhnumber,hhnumber,isvoted}, null);
@@ -225,8 +219,7 @@ public class DatabaseHelper {
 
 	public static void delete_polllist_onlistid(Context context, String listid) {
 		
-		// Removes every poll list; the list id is not used.
-		context.getContentResolver().delete(DatabaseConstants.URI_POLLLIST, null, null);
+		context.getContentResolver().delete(DatabaseConstants.URI_POLLLIST, DatabaseConstants.COLUMN_LISTID+" = ?", new String[]{listid});
 		
 	}
 
@@ -274,7 +267,7 @@ public class DatabaseHelper {
 	}
 
 	public static Cursor Get_Poll_List(Context context, String uid) {
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? ";
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_POLLLIST, null, selection, new String[]{uid}, null);
 		
@@ -282,7 +275,7 @@ public class DatabaseHelper {
 	}
 
 	public static Cursor getpolllist_on_userid_listid(Context context, String uid, String listid) {
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+" "+
 				DatabaseConstants.COLUMN_LISTID+" = ? "+" ";
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_POLLLIST, null, selection, new String[]{""+uid,""+listid}, null);
@@ -338,7 +331,7 @@ public class DatabaseHelper {
 	public static Cursor get_voterscast_onuserid(Context context, String userid,
 												 String sync_status) {
 
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+
 				DatabaseConstants.COLUMN_ISUPLOADED+" = ? "+" " ;
 		cursor=context.getContentResolver().query(DatabaseConstants.URI_VOTERCAST, null, selection, new String[]{""+userid,""+sync_status}, null);
@@ -348,7 +341,7 @@ public class DatabaseHelper {
 	public static Cursor get_voterscast_on_date(Context context, String userid,
 			String listid, String currentdate) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+
 				DatabaseConstants.COLUMN_LISTID+" = ? "+" AND "+
 				DatabaseConstants.COLUMN_CREATED_DATE+" = ? "+" " ;
@@ -361,7 +354,7 @@ public class DatabaseHelper {
 
 	public static Cursor get_candidatedetails(Context context,String userid,String listid,String office) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		
 		// The selection is left to the provider, which takes userid, listid and office by
@@ -374,7 +367,7 @@ public class DatabaseHelper {
 	public static Cursor get_candidates(Context context, String userid,
 			String listid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		String selection = DatabaseConstants.COLUMN_USERID+" = ? "+" AND "+
 				DatabaseConstants.COLUMN_LISTID+" = ? " ;
@@ -427,8 +420,8 @@ public class DatabaseHelper {
 		String selectionc = DatabaseConstants.COLUMN_LISTID+"=?";
 		
 		
-		// Unlike delete_polllist_onlistid, this passes the list id through a where clause and uses
-		// its own URI.
+		// The provider ignores this where clause for its URI and binds the list id into its own
+		// NOT IN query instead.
 		context.getContentResolver().delete(DatabaseConstants.URI_POLLLIST_DELETE_IN,selectionc,new String[]{""+listid});
 			
 		
@@ -438,7 +431,7 @@ public class DatabaseHelper {
 	public static Cursor get_distinct_office(Context context, String userid,
 			String listid) {
 		
-		cursor=null;
+		Cursor cursor=null;
 		
 		
 		// The provider takes userid and then listid by position to find the offices.

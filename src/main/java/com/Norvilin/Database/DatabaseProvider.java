@@ -24,11 +24,6 @@ public class DatabaseProvider extends ContentProvider {
 	public static final int OFFICE = 11;
 	SQLiteDatabase db = null;
 	/**
-	 * This is static and shared by every provider instance. Each query call overwrites it, and the
-	 * caller owns and must close the returned cursor.
-	 */
-	public static Cursor cursor = null;
-	/**
 	 * Every path is registered under one authority. A URI that matches none of them gets NO_MATCH
 	 * and falls through to each method's default branch.
 	 */
@@ -94,10 +89,10 @@ public class DatabaseProvider extends ContentProvider {
                     break;
 				case POLLLIST_DELETE_IN:
 					// The single ? binds one value, so this compares list_id against exactly one
-					// id. delCount is never set here, so this branch always returns 0.
+					// id. delCount is not set here, so this branch returns 0.
 					String myquerry = "DELETE  FROM   polllist  " +
 							"WHERE list_id NOT IN ( ? ) ";
-					db.rawQuery(myquerry, selectionArgs);
+					db.execSQL(myquerry, selectionArgs);
 					break;
 				default:
 					// There's nothing to do!
@@ -169,9 +164,9 @@ public class DatabaseProvider extends ContentProvider {
 			db.setMaximumSize(avilablesize);
 			String myquerry = "";
 			String raw_querry = "";
-			 // Cleared first so an unmatched URI returns null instead of the previous call's
-			 // cursor.
-			 cursor = null;
+			 // Each call has its own cursor; an unmatched URI returns null. The caller owns and must
+			 // close the returned cursor.
+			 Cursor cursor = null;
 			int uriMatch = sUriMatcher.match(uri);
 				switch (uriMatch) {
 				case VOLUNTEER:
@@ -285,7 +280,7 @@ public class DatabaseProvider extends ContentProvider {
 			switch (uriMatch) {
 				case VOLUNTEER:
 					upCount = db
-							.update("voterdetails", values, selection,
+							.update("volunteer", values, selection,
 									selectionArgs);
 					break;
 				case POLLLIST:

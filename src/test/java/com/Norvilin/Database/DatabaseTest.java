@@ -79,6 +79,24 @@ public class DatabaseTest {
     }
 
     @Test
+    public void pollListDeletesAndVolunteerUpdatesReachTheirOwnRows() {
+        DatabaseHelper.insert_VOLUNTEER_DETAILS(context, "7", "ann", "pw", "OH", "", "", "", "a@b.c", "1");
+        for (String listid : new String[] {"5", "6", "7"}) {
+            DatabaseHelper.insert_Pollist(context, "7", listid, "List " + listid, "", "");
+        }
+        DatabaseHelper.delete_polllist_onlistid(context, "5");
+        assertEquals(List.of("6", "7"), column(DatabaseHelper.Get_Poll_List(context, "7"), "list_id"));
+        DatabaseHelper.delete_polllist_on_listids(context, "6");
+        assertEquals(List.of("6"), column(DatabaseHelper.Get_Poll_List(context, "7"), "list_id"));
+
+        voter("A", "Zed", "Arno", "2 Elm St", "h1", "V-77", "7", "5");
+        ContentValues email = new ContentValues();
+        email.put("email", "z@b.c");
+        assertEquals(1, context.getContentResolver().update(DatabaseConstants.URI_VOLUNTEER, email, "user_id = ?", new String[] {"7"}));
+        assertEquals(List.of("z@b.c"), column(DatabaseHelper.CheckLoginCredentials(context, "ann", "pw"), "email"));
+    }
+
+    @Test
     public void candidateVotesChangeForThatCandidateOnly() {
         for (String[] candidate : new String[][] {{"1", "5"}, {"2", "5"}, {"1", "6"}}) {
             insert(DatabaseConstants.URI_CANDIDATEVOTESCAST, "user_id", "7", "list_id", candidate[1],

@@ -81,6 +81,10 @@ public class LoginTest {
         assertEquals(login.getString(R.string.network_error), Ui.notice(login));
 
         login = open();
+        Ui.signIn(login, "watcher", "SECRET");
+        assertEquals(login.getString(R.string.network_error), Ui.notice(login));
+
+        login = open();
         Ui.signIn(login, "watcher", "secret");
         assertRefused(login);
     }
