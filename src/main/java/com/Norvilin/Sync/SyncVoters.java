@@ -2,6 +2,7 @@ package com.Norvilin.Sync;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 
 import com.Norvilin.Database.DatabaseHelper;
@@ -82,8 +83,8 @@ public class SyncVoters {
 			DefaultHttpClient httpClient = new DefaultHttpClient(mgr, client.getParams());
 			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-			// userid and state are concatenated into the query string exactly as given.
-			post = new HttpPost("https://volunteer.example/PollWatcherService/Service.svc/SyncUserPollListVoterDetails"+"?userID="+userid+"&state="+state);
+			// The state is URL-encoded, since a state name may hold spaces.
+			post = new HttpPost("https://volunteer.example/PollWatcherService/Service.svc/SyncUserPollListVoterDetails"+"?userID="+userid+"&state="+Uri.encode(state));
 			post.setHeader("Content-Type", "application/json");
             final String se = mJSONArray.toString().replace("\\", "");			               
             stringentity = new StringEntity(se);

@@ -1,6 +1,7 @@
 package com.Norvilin.Webservice;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -16,6 +17,6 @@ public class GetUserPollListVoterWebservice {
 
 	public String getdata(Context context, String state, String userid, String listid, String count) {
 		return GetUserPollWatchingListsWebservice.execute(new HttpGet(ConstantsWebservice.GetUserPollListVoterDetails
-				+ "userID=" + userid + "&listID=" + listid + "&state=" + state + "&count=" + count));
+				+ "userID=" + userid + "&listID=" + listid + "&state=" + Uri.encode(state) + "&count=" + count));
 	}
 }

@@ -42,6 +42,10 @@ public class SyncTest {
         votedVoter("R1104", "11");
         new SyncVoters(context).upload_datas(context, "OH", "101");
         assertEquals(0, stored("R1104", "11"));
+
+        votedVoter("R1104", "11");
+        new SyncVoters(context).upload_datas(context, "New York", "101");
+        assertEquals(0, stored("R1104", "11"));
     }
 
     private int synced() {

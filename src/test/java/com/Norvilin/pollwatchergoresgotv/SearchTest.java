@@ -3,6 +3,7 @@ package com.Norvilin.pollwatchergoresgotv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,10 @@ public class SearchTest {
         assertEquals(R.drawable.arrow_right, Ui.votedMark(voters, 0));
         assertEquals(R.drawable.list_check, Ui.votedMark(voters, 1));
         assertEquals(6, DatabaseHelper.get_ALLVoterslist(search, "101", "11").getCount());
+
+        Ui.open(new Intent(search, Search.class).putExtra("class_name", "pl").putExtra("state", "New York")
+                .putExtra("userid", "101").putExtra("list_id", "12"));
+        assertEquals(5, Ui.stored("12"));
 
         Search empty = Ui.search("99");
         assertEquals("", text(empty, R.id.TextView_count));
