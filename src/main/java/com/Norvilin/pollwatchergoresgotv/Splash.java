@@ -31,6 +31,11 @@ public class Splash extends Activity {
 	    handlersplash.sendMessage(mMessage);
 	    
 	  }
+	  @Override
+	  protected void onDestroy() {
+	    _active = false;
+	    super.onDestroy();
+	  }
 	  Thread splashTread = new Thread() {
 		    @Override
 		    public void run() {
@@ -50,9 +55,11 @@ public class Splash extends Activity {
 				}
 		      } finally {
 		        // Runs in finally, so Login opens and the splash closes even if the wait is
-		        // interrupted.
-		        startActivity(new Intent(Splash.this, Login.class));
-		        finish();
+		        // interrupted, unless the splash was destroyed while it waited.
+		        if (_active) {
+		          startActivity(new Intent(Splash.this, Login.class));
+		          finish();
+		        }
 		      }
 		    }
 		};
