@@ -246,9 +246,11 @@ public class Votercast extends Activity implements View.OnClickListener {
 				TextView mTextView_candidate = (TextView) newViewcandidates.findViewById(R.id.TextView_text) ;
 				final EditText mEditText_votercastvalue = (EditText) newViewcandidates.findViewById(R.id.EditText_votercastvalue) ;
 			    
-				// The tag holds the office position, the id the candidate position
+				// The tag holds the office position, the id the candidate position. With several
+				// offices these ids repeat, so the fields then keep no saved state of their own.
 				mEditText_votercastvalue.setTag(String.valueOf(i));
 				mEditText_votercastvalue.setId(j);
+				mEditText_votercastvalue.setSaveEnabled(aVoterCastDynamicModel.size() == 1);
 				
 				mTextView_candidate.setText(mstring) ;
 				// The stored value is set before the watcher is attached, so filling the field

@@ -36,12 +36,12 @@ public class SummaryTest {
         return search;
     }
 
-    private static Votercast voteSummary(Search search) {
+    private static ActivityController<Votercast> voteSummary(Search search) {
         search.findViewById(R.id.Button_notes).performClick();
         Ui.choose(search, Search.CHOICEDIALOG, 0);
         Intent summary = shadowOf(search).getNextStartedActivity();
         assertEquals("search", summary.getStringExtra("class_name"));
-        return Robolectric.buildActivity(Votercast.class, summary).setup().get();
+        return Robolectric.buildActivity(Votercast.class, summary).setup();
     }
 
     /** The offices and candidates with their votes, in the order the screen lists them. */
@@ -71,11 +71,14 @@ public class SummaryTest {
 
     @Test
     public void voteSummaryShowsTodaysTotalsAndEachOfficesCandidates() {
-        Votercast summary = voteSummary(openList(0).get());
+        ActivityController<Votercast> shown = voteSummary(openList(0).get());
+        Votercast summary = shown.get();
         assertEquals("120", text(summary, R.id.EditText_registrations));
         assertEquals("35", text(summary, R.id.EditText_votecast));
-        assertEquals(List.of("Mayor", "Ann Baker 20", "Carl Diaz 15", "Council", "Eve Foster 18", "Gus Hale 17"),
-                candidates(summary));
+        List<String> offices = List.of("Mayor", "Ann Baker 20", "Carl Diaz 15", "Council", "Eve Foster 18", "Gus Hale 17");
+        assertEquals(offices, candidates(summary));
+        summary = shown.recreate().get();
+        assertEquals(offices, candidates(summary));
 
         ((EditText) summary.findViewById(R.id.EditText_votecast)).setText("40");
         summary.findViewById(R.id.Button_left).performClick();
@@ -88,7 +91,7 @@ public class SummaryTest {
     @Test
     public void savedVoteCountsArePendingUntilSynced() throws Exception {
         ActivityController<Search> search = openList(2);
-        Votercast summary = voteSummary(search.get());
+        Votercast summary = voteSummary(search.get()).get();
         ((EditText) summary.findViewById(R.id.EditText_registrations)).setText("44");
         ((EditText) summary.findViewById(R.id.EditText_votecast)).setText("12");
         ViewGroup rows = summary.findViewById(R.id.LinearLayoutmain);
