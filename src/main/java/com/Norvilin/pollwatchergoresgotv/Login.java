@@ -188,6 +188,9 @@ public class Login extends FragmentActivity implements
 	}
 	 void navigate(){
 		
+		if(mCursor_getvolunters != null && !mCursor_getvolunters.isClosed()){
+			mCursor_getvolunters.close();
+		}
 		mCursor_getvolunters = DatabaseHelper.CheckLoginCredentials(Login.this, 
 				mEditText_username.getText().toString().trim(), 
 				mEditText_password.getText().toString().trim());
@@ -240,6 +243,10 @@ public class Login extends FragmentActivity implements
 				Login.this.finish();
 			}
 			
+		}
+		// No stored account passed the date check, so the user is told why sign-in stopped.
+		if(!isFinishing()){
+			showNoticeDialog(COMMONERROR, getString(R.string.access_denied));
 		}}else{
 			showNoticeDialog(COMMONERROR, getString(R.string.access_denied));
             }
@@ -364,6 +371,9 @@ public class Login extends FragmentActivity implements
 
 		if(!mForgotPasswordModel.getErrorCode().equalsIgnoreCase("")){
 			showNoticeDialog(COMMONERROR, mForgotPasswordModel.getErrorMessage());
+		}else if(mForgotPasswordModel.getStatus().equalsIgnoreCase("")){
+			// Neither an error nor a status came back: the request or its answer failed.
+			showNoticeDialog(COMMONERROR, getString(R.string.server_error));
 		}else{
 			showNoticeDialog(COMMONERROR, mForgotPasswordModel.getStatus());
 		}

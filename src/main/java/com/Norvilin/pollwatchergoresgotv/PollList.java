@@ -376,8 +376,8 @@ public class PollList extends FragmentActivity implements NoticeDialogFragment.N
 			protected String doInBackground(String... params) {
 		
 				try {
-					// Vote casts upload before voters. Both calls share one try block, so a
-					// failure in the first skips the second, and any exception is only logged.
+					// Vote casts upload before voters. Each upload logs its own failure and leaves
+					// the rows pending.
 					SyncVoterCast mSyncVoterCast = new SyncVoterCast(PollList.this);
 					mSyncVoterCast.upload_datas(PollList.this, state, user_id);
 					
@@ -395,11 +395,16 @@ public class PollList extends FragmentActivity implements NoticeDialogFragment.N
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
-				// Logout always continues to Login once the task ends, whether or not the upload
-				// succeeded.
+				// Logout continues to Login only when no voted voter is left to upload.
+				mCursor_syncvoters = DatabaseHelper.Get_Syncing_voters(PollList.this, user_id, "1", "0");
+				if(mCursor_syncvoters.getCount() > 0) {
+					showNoticeDialog(COMMONERROR,getString(R.string.server_error));
+				} else {
 				Intent mIntent_login = new Intent(PollList.this, Login.class);
 				startActivity(mIntent_login);
 				finish();
+				}
+				mCursor_syncvoters.close();
 			}
 	}
 }

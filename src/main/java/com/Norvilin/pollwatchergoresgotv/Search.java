@@ -604,7 +604,7 @@ public class Search extends FragmentActivity implements NoticeDialogFragment.Not
 				aGetUserPollListVoterModel.clear();
 				mCursor_getvoters=DatabaseHelper.get_ALLVoterslist(Search.this,user_id,list_id);
 				initial_count=mCursor_getvoters.getCount();
-				mCursor_getvoters=null;
+				mCursor_getvoters.close();
 				// A download only happens when this user and list have no local voters and the
 				// screen was opened from PollList ("pl") or a different list was just picked.
 				// Otherwise the existing local rows are shown as they are.
@@ -679,8 +679,8 @@ public class Search extends FragmentActivity implements NoticeDialogFragment.Not
 			}
 			catch (Exception e)
 			{e.printStackTrace();}
-			// Any exception is only printed. onPostExecute therefore always goes on to PollList,
-			// whether or not the upload succeeded.
+			// Any exception is only printed. onPostExecute goes on to PollList only when nothing
+			// is left pending.
 			return null;
 		}
     	
@@ -690,8 +690,14 @@ public class Search extends FragmentActivity implements NoticeDialogFragment.Not
 	    	super.onPostExecute(result);
 	    	if(mProgressDialog != null && mProgressDialog.isShowing())
 	    	{mProgressDialog.dismiss();}
-	    	Intent mIntent_back=new Intent(Search.this,PollList.class);
-			startActivity(mIntent_back);
+	    	setleft_buttontxt();
+	    	if(voters_count==0 && voterscast_count==0)
+	    	{
+	    		Intent mIntent_back=new Intent(Search.this,PollList.class);
+	    		startActivity(mIntent_back);
+	    	}
+	    	else
+	    	{showNoticeDialog(COMMONERROR, getString(R.string.server_error));}
 	    }
     }
 	

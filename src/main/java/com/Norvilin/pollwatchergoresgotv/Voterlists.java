@@ -214,6 +214,7 @@ public class Voterlists extends FragmentActivity implements View.OnClickListener
 
 			count++ ;
 		}		
+		mCursor_getvoters.close();
 	}
 
 }

@@ -27,9 +27,8 @@ public class LoginTest {
     }
 
     private void assertRefused(Login login) {
-        Ui.settle();
+        assertEquals(login.getString(R.string.access_denied), Ui.notice(login));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(login.getSupportFragmentManager().findFragmentByTag("0"));
         assertFalse(login.isFinishing());
     }
 

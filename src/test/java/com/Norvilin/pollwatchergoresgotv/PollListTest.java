@@ -92,6 +92,14 @@ public class PollListTest {
     @Test
     public void logoutUploadsVotedVotersFirst() throws Exception {
         PollList pollList = Ui.pollList();
+        DatabaseHelper.insert_VOTER_DETAILS(pollList, "R9999", "F", "L", "", "30", "F", "1 Main St", "1",
+                "J", "J", "P", "P", "9", "1", "101", "11");
+        DatabaseHelper.Update_Voter_upload_status(pollList, "R9999", "0");
+        logout(pollList).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(pollList.getString(R.string.server_error), Ui.notice(pollList));
+        assertFalse(pollList.isFinishing());
+        DatabaseHelper.Delete_Voter(pollList, "R9999");
+
         Search search = Ui.markVoted(Ui.open(Ui.tap(pollList, R.id.ListView_polllist, 1)), 4, 0);
         assertEquals("Sync", ((Button) search.findViewById(R.id.Button_left)).getText().toString());
 
