@@ -400,9 +400,9 @@ public class PollList extends FragmentActivity implements NoticeDialogFragment.N
 				if(mCursor_syncvoters.getCount() > 0) {
 					showNoticeDialog(COMMONERROR,getString(R.string.server_error));
 				} else {
-				Intent mIntent_login = new Intent(PollList.this, Login.class);
-				startActivity(mIntent_login);
-				finish();
+					Intent mIntent_login = new Intent(PollList.this, Login.class);
+					startActivity(mIntent_login);
+					finish();
 				}
 				mCursor_syncvoters.close();
 			}
