@@ -311,7 +311,7 @@ public class DatabaseProvider extends ContentProvider {
 		public DBHelper(Context context) {
 			// Raising this version runs onUpgrade, which drops every table. That loses all local
 			// rows, including ones whose isuploaded flag has not yet been set.
-			super(context, "pollwatchergoredgotv.db", null, 4);
+			super(context, DatabaseConstants.DB_NAME, null, DatabaseConstants.DB_VERSION);
 
 		}
 
