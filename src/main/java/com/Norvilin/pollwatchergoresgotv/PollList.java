@@ -203,9 +203,8 @@ public class PollList extends FragmentActivity implements NoticeDialogFragment.N
 				try {
 				    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 				} catch (ActivityNotFoundException ex) {
-				    // A duration of 0 is Toast.LENGTH_SHORT.
 				    Toast.makeText(this, 
-				    		"There is no email client installed.", 0).show();
+				    		"There is no email client installed.", Toast.LENGTH_SHORT).show();
 				}
 			break;
 		default:

@@ -377,7 +377,7 @@ public class Search extends FragmentActivity implements NoticeDialogFragment.Not
 	{
 		mDialog_polllist=new Dialog(this);
 		mDialog_polllist.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mDialog_polllist.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialog_polllist.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog_polllist.setContentView(R.layout.polllist_dialog_layout);
 		WindowManager.LayoutParams wmlp = mDialog_polllist.getWindow().getAttributes();
 		// The dialog is 40 px narrower and 300 px shorter than the screen. For example, 1080x1920
@@ -453,7 +453,7 @@ public class Search extends FragmentActivity implements NoticeDialogFragment.Not
 	{
 		mDialog_notes=new Dialog(this);
 		mDialog_notes.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mDialog_notes.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialog_notes.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog_notes.setContentView(R.layout.layout_notes_new);
 		WindowManager.LayoutParams wmlp = mDialog_notes.getWindow()
 				.getAttributes();
