@@ -273,13 +273,13 @@ public class Votercast extends Activity implements View.OnClickListener {
 						// "0", so the list never holds an empty count.
 						if(s.toString().length()>0){
 							int view_position = Integer.parseInt((String) mEditText_votercastvalue.getTag());
-							int savecast_position = (int) mEditText_votercastvalue.getId() ;
+							int savecast_position = mEditText_votercastvalue.getId() ;
 							aVoterCastDynamicModel.get(view_position).getaArrayList_votescast().set(savecast_position, s.toString());
 							aVoterCastDynamicModel.get(view_position).setChanged(1);
 						}
 						else{
 							int view_position = Integer.parseInt((String) mEditText_votercastvalue.getTag());
-							int savecast_position = (int) mEditText_votercastvalue.getId() ;
+							int savecast_position = mEditText_votercastvalue.getId() ;
 							aVoterCastDynamicModel.get(view_position).getaArrayList_votescast().set(savecast_position, "0");
 							aVoterCastDynamicModel.get(view_position).setChanged(1);
 						}						
