@@ -49,7 +49,7 @@ public class SingleChoiceDialogFragment extends DialogFragment {
 			mListener = (SingleChoiceDialogListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement NoticeDialogListener");
+					+ " must implement SingleChoiceDialogListener");
 		}
 	}
 
